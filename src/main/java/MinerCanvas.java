@@ -261,7 +261,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 				return;
 			case 10:
 				//通关
-				assets.loadWin();
+				assets.loadWinImage();
 				clearBackground(g);
 				
 				drawGame(g);
@@ -579,7 +579,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 	 */
 	public final void restart() {
 		MinerCanvas canvas = this;
-		assets.loadItemImages();
+		assets.loadItemClips();
 		assets.loadBackground(canvas.level);
 
 		// This must run after the image loads and before buildItems, because it empties
