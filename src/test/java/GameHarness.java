@@ -45,16 +45,16 @@ public abstract class GameHarness {
         }
     }
 
-    /** Starts the program as the host does, with or without a save of level and gold. */
-    void start(int savedLevel, int savedGold) throws Exception {
+    /** Starts the program as the host does, after saving each pair of level and gold as a record. */
+    void start(int... savedLevelsAndGold) throws Exception {
         MinerCanvas.hasSave = false;
         try {
             RecordStore.deleteRecordStore("GameRecord");
         } catch (Exception e) {
         }
-        if (savedLevel > 0) {
+        for (int i = 0; i < savedLevelsAndGold.length; i += 2) {
             RecordStore store = RecordStore.openRecordStore("GameRecord", true);
-            byte[] data = {0, 0, 0, (byte) savedLevel, 0, 0, 0, (byte) savedGold};
+            byte[] data = {0, 0, 0, (byte) savedLevelsAndGold[i], 0, 0, 0, (byte) savedLevelsAndGold[i + 1]};
             store.addRecord(data, 0, data.length);
             store.closeRecordStore();
         }
@@ -95,7 +95,7 @@ public abstract class GameHarness {
 
     /** From the title, opens the main menu and starts a new game; returns once play has begun. */
     void newGame() throws Exception {
-        start(0, 0);
+        start();
         press(KEY_5, SELECT);
         waitForPlay();
     }

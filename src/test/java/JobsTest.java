@@ -10,7 +10,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void startShowsTitleThenMenuOnAnyKey() throws Exception {
-        start(0, 0);
+        start();
         assertEquals(1, canvas.state);
         press(UP);
         assertEquals(6, canvas.state);
@@ -24,7 +24,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void mainMenuPointerMovesWrapsAndBlinks() throws Exception {
-        start(0, 0);
+        start();
         press(SELECT);
         press(UP);
         assertEquals(6, menu().selectedIndex);
@@ -38,7 +38,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void newGameLoadsLevelOne() throws Exception {
-        start(0, 0);
+        start();
         press(SELECT);
         choose(1);
         assertEquals(2, canvas.state);
@@ -156,7 +156,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void soundSettingTogglesAndSilencesPlay() throws Exception {
-        start(0, 0);
+        start();
         press(SELECT);
         choose(2);
         assertEquals(2, get(menu(), "state"));
@@ -176,7 +176,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void helpScrollsAndReopensAtTheTop() throws Exception {
-        start(0, 0);
+        start();
         press(SELECT);
         choose(3);
         assertEquals(3, get(menu(), "state"));
@@ -192,7 +192,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void contactInfoShowsAndGoesBack() throws Exception {
-        start(0, 0);
+        start();
         press(SELECT);
         choose(4);
         assertEquals(4, get(menu(), "state"));
@@ -204,7 +204,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void gameChannelHandsTheUrlToTheHostAndExits() throws Exception {
-        start(0, 0);
+        start();
         press(SELECT);
         choose(5);
         assertEquals(7, get(menu(), "state"));
@@ -217,7 +217,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void exitAsksThenShowsTheLinkPage() throws Exception {
-        start(0, 0);
+        start();
         press(SELECT);
         choose(6);
         assertEquals(6, get(menu(), "state"));
@@ -229,7 +229,7 @@ public class JobsTest extends GameHarness {
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
         assertTrue(hostMessages.isEmpty());
 
-        start(0, 0);
+        start();
         press(SELECT);
         choose(6);
         press(LEFT_SOFT, LEFT_SOFT);
