@@ -174,6 +174,11 @@ public abstract class GameHarness {
         return (Integer) get(canvas, name);
     }
 
+    /** The HUD's digit-strip frames for "time" or "gold": hundreds, tens, ones. */
+    int[] frames(String prefix) {
+        return new int[]{getInt(prefix + "Hundreds"), getInt(prefix + "Tens"), getInt(prefix + "Ones")};
+    }
+
     MenuScreen menu() {
         return (MenuScreen) get(canvas, "menuScreen");
     }

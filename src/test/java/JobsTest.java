@@ -79,7 +79,7 @@ public class JobsTest extends GameHarness {
         int time = getInt("timeLeft");
         waitFor(() -> getInt("timeLeft") == time - 1);
         // HUD frames: gold "005" and time "09x" in the digit strip's order 1..9, 0
-        assertArrayEquals(new int[]{9, 9, 4}, new int[]{getInt("goldHundreds"), getInt("goldTens"), getInt("goldOnes")});
+        assertArrayEquals(new int[]{9, 9, 4}, frames("gold"));
         assertEquals(9, getInt("timeHundreds"));
         assertEquals(((time - 1) % 10 + 9) % 10, getInt("timeOnes"));
     }

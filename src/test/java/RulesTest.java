@@ -48,10 +48,6 @@ public class RulesTest extends GameHarness {
         assertArrayEquals(new int[]{0, 1, 2}, frames("gold"));
     }
 
-    private int[] frames(String prefix) {
-        return new int[]{getInt(prefix + "Hundreds"), getInt(prefix + "Tens"), getInt(prefix + "Ones")};
-    }
-
     @Test
     public void mainMenuWithASaveWrapsThroughTheContinueRow() throws Exception {
         start(2, 0);
