@@ -37,7 +37,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
     private int swingIndex;
     private int hookDx, hookDy;
     
-	public static int designWidth = 320;
+	public static int designHeight = 320;
 	private boolean hookIdle = true;
 
 	//时间与金币
@@ -147,9 +147,9 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 		super(false);
 		this.midlet = midlet;
 		width = 240;
-		// Height starts at designWidth (320) and is replaced by the real canvas height when the
+		// Height starts at designHeight (320) and is replaced by the real canvas height when the
 		// title screen paints. Width stays 240.
-		height = designWidth ;
+		height = designHeight;
 		setFullScreenMode(true);
 		new Random();
 		titleScreen = new TitleScreen(this);
@@ -299,9 +299,9 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 		
 		//长钩子
 		backGraphics.setColor(0x000000);
-		// The rope ends at hookX + 14, the middle of the clamp. With designWidth 320 the scale
+		// The rope ends at hookX + 14, the middle of the clamp. With designHeight 320 the scale
 		// terms are 1, leaving 6.
-		backGraphics.drawLine(width / 2 , 45 + assets.machineHeight - 5, hookX + 14, hookY + ( 6 * designWidth / 320));
+		backGraphics.drawLine(width / 2 , 45 + assets.machineHeight - 5, hookX + 14, hookY + ( 6 * designHeight / 320));
 
 
 		//机器
@@ -985,8 +985,8 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 			}
 
 			// An item is only banked and removed once it has been pulled up to the anchor. With
-			// designWidth 320 the scale term is 5, so the limit is anchorY + 23.
-			int hookBottom = canvas2.anchorY + 18 + 5 * designWidth / 320;
+			// designHeight 320 the scale term is 5, so the limit is anchorY + 23.
+			int hookBottom = canvas2.anchorY + 18 + 5 * designHeight / 320;
 			if (canvas2.currentItem[2] <= hookBottom) {
 				int oldGold = canvas2.gold;
 				int itemType = canvas2.currentItem[0];
@@ -1024,7 +1024,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
         this.hookIdle = true;
         // 14 is half the 29-pixel clamp, which centres it under the machine.
         this.anchorX = this.width / 2 - 14;
-        this.anchorY = 45 + assets.machineHeight - 8 * designWidth / 320;
+        this.anchorY = 45 + assets.machineHeight - 8 * designHeight / 320;
         this.hookX = this.anchorX;
         this.hookY = anchorY;
 

@@ -242,16 +242,14 @@ public final class MinerLevel {
                     break;
             }
 
-            // y is laid out for a 320-pixel design and scaled to the screen
-            var data = new int[]{
+            // y is laid out for a 320-pixel-high design and scaled by designHeight. y is
+            // multiplied before dividing, so precision is lost only once.
+            int[] data = new int[]{
                 this.currentLayout[i][0],
-                this.currentLayout[i][1] * 240 / 240,
-                this.currentLayout[i][2] * MinerCanvas.designWidth / 320,
+                this.currentLayout[i][1],
+                this.currentLayout[i][2] * MinerCanvas.designHeight / 320,
                 this.itemWidth,
                 this.itemHeight};
-            // x is unchanged because 240 / 240 cancels. y is multiplied before dividing, so
-            // precision is lost only once. With designWidth 240, y 176 becomes 176 * 240 / 320 =
-            // 132.
             this.items.addElement(data);
             ++i;
         }
