@@ -153,7 +153,7 @@ public final class MenuScreen {
                     // Without a save, row 0 (continue) is hidden, so the lowest index is 1.
                     // Wrapping above the top goes to the last row, 6.
                     if (menuScreen.selectedIndex < (MinerCanvas.hasSave ? 0 : 1)) {
-                        menuScreen.selectedIndex = (byte) ((MinerCanvas.hasSave ? 6 : 6));
+                        menuScreen.selectedIndex = 6;
                     }
                     break;
                 case 53: //游戏按键5
@@ -206,7 +206,7 @@ public final class MenuScreen {
                     if (menuScreen.selectedIndex > 6) { //7
                         // Wrapping below the last row returns to the first visible row: 0 with a
                         // save, 1 without.
-                        menuScreen.selectedIndex = (byte) ((MinerCanvas.hasSave ? 0 : 1));
+                        menuScreen.selectedIndex = (byte) (MinerCanvas.hasSave ? 0 : 1);
                     }
 
                 }
@@ -225,7 +225,7 @@ public final class MenuScreen {
                 case -1: //上
                     menuScreen.selectedIndex--;
                     if (menuScreen.selectedIndex < 0) {
-                        menuScreen.selectedIndex = (byte) 4;
+                        menuScreen.selectedIndex = 4;
                     }
                     break;
                 case 8: //确定
@@ -360,9 +360,9 @@ public final class MenuScreen {
                 // Back on the main menu, the highlight goes to the first visible row, depending on
                 // whether a save exists.
                 if (MinerCanvas.hasSave) { //高亮显示为0
-                    selectedIndex = (byte) (0);
+                    selectedIndex = 0;
                 } else {
-                    selectedIndex = (byte) (1);
+                    selectedIndex = 1;
                 }
                 state = 0;
                 game.state = 6;

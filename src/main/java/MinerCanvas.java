@@ -375,7 +375,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 				g.drawImage(backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
 				return;
 			}
-			int[] item = (int[])canvas.assets.items.elementAt(i);
+			int[] item = canvas.assets.items.elementAt(i);
 
 			switch (item[0]) {
 				case 11:
@@ -553,7 +553,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 		        canvas.menuScreen.selectedIndex = 0;
 
                 canvas.savedState = canvas.state;
-		        canvas.state = (byte) 14;
+		        canvas.state = 14;
             
 			}
 		}else if (!this.paused) {
@@ -610,7 +610,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 	// 更新物品运动逻辑
 	private void updateItems() {
 		for (int i = 0; i < assets.items.size(); i++) {
-			currentItem = (int[])assets.items.elementAt(i);
+			currentItem = assets.items.elementAt(i);
 
 			switch (currentItem[0]) {
 				case 11:
@@ -934,7 +934,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 		} else if (canvas.swingIndex >= 12 && canvas.swingIndex < 14) {
 			hookLeft = canvas.hookX;
 			hookRight = canvas.hookX + 29 + 6;
-		} else if (((canvas.swingIndex >= 14 ? 1 : 0) & (canvas.swingIndex < 17 ? 1 : 0)) != 0) {
+		} else if (canvas.swingIndex >= 14 && canvas.swingIndex < 17) {
 			hookLeft = canvas.hookX + 4;
 			hookRight = canvas.hookX + 29 + 6;
 		}
@@ -1291,7 +1291,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 	                   hasSave = true;
 	               }
 
-	            canvas.state = (byte) 2;
+	            canvas.state = 2;
                 canvas.restart();
 				canvas.stateTimer = 0;
 				
@@ -1442,7 +1442,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 		// Keeps the state from before the first hide, so a second hideNotify while interrupted
 		// cannot overwrite it with 15.
 		if (state != 15) {
-			stateBeforePause = (byte) state;
+			stateBeforePause = state;
 		}
 		stopMusic();
 		state = 15;
