@@ -95,11 +95,11 @@ public final class MenuScreen {
     private int blinkOffset = -2; //菜单项的闪动动作
     private int blinkCounter = 0; //菜单项闪动动作计数器
 
-    public MenuScreen(GoldMiner midlet, MinerCanvas canvasLayer) {
-        width = canvasLayer.width;
-        height = canvasLayer.height;
+    public MenuScreen(GoldMiner midlet, MinerCanvas canvas) {
+        width = canvas.width;
+        height = canvas.height;
         this.midlet = midlet;
-        this.game = canvasLayer;
+        this.game = canvas;
 
         //初始化状态图片
         this.backMenuImage = ImageLoader.loadImage("/backMenu.png");
@@ -111,7 +111,6 @@ public final class MenuScreen {
         this.lastImage = ImageLoader.loadImage("/last.png");
         this.prenextImage = ImageLoader.loadImage("/prenext.png");
         this.menu1Image = ImageLoader.loadImage("/menu1.png");
-        this.menu1Image.getWidth();
         // menu1.png holds the 5 in-game menu items stacked vertically. It is drawn in one piece
         // and only the row height is needed.
         menu1ItemHeight = this.menu1Image.getHeight() / 5;
@@ -127,7 +126,7 @@ public final class MenuScreen {
         state = 0;
 
         //无存档且不在游戏内菜单时，高亮值为1，否则为0
-        if (!MinerCanvas.hasSave && canvasLayer.state !=14) {
+        if (!MinerCanvas.hasSave && canvas.state !=14) {
             selectedIndex = 1;
         } else {
             selectedIndex = 0;
@@ -139,12 +138,11 @@ public final class MenuScreen {
      * scrolling help, 4 contact info, 6 exit prompt, 7 channel or link page, 8 back-to-main-menu
      * prompt, 9 clear-save prompt. A new state needs a case in both methods.
      */
-    protected final void handleKey(int keyIndex) {
+    protected final void handleKey(int keyCode) {
         switch (this.state) {
         case 0: { //主体菜单
-            int pressedKey = keyIndex;
             MenuScreen menuScreen = this;
-            int gameAction = game.getGameAction(pressedKey);
+            int gameAction = game.getGameAction(keyCode);
             if (menuScreen.game.state == 6) {
                 switch (gameAction) {
                 case 1: //游戏方向按键
@@ -264,10 +262,9 @@ public final class MenuScreen {
         }
 
         case 2: {
-            int pressedKey = keyIndex;
             MenuScreen menuScreen = this;
             // Key 7 leaves the page. Any other key toggles sound.
-            if (Math.abs(pressedKey) == 7) {
+            if (Math.abs(keyCode) == 7) {
                 if (menuScreen.dialogFlag == 10) {
                     menuScreen.state = 0;
                 } else {
@@ -279,9 +276,8 @@ public final class MenuScreen {
             break;
         }
         case 3: {
-            int pressedKey = keyIndex;
             MenuScreen menuScreen=this;
-            if (Math.abs(pressedKey) == 7) {
+            if (Math.abs(keyCode) == 7) {
                 if (menuScreen.dialogFlag == 10) {
                     // The scroll position is reset on leaving, so help reopens at the top.
                     menuScreen.scrollY = menuScreen.scrollTopY;
@@ -291,8 +287,7 @@ public final class MenuScreen {
                 }
             }
 
-            int gameAction;
-            switch (gameAction = this.game.getGameAction(pressedKey)) {
+            switch (this.game.getGameAction(keyCode)) {
             case 56:
             case 6:
                 // Scrolling down is allowed while the text's bottom edge is below scrollBottomY.
@@ -318,13 +313,13 @@ public final class MenuScreen {
             break;
         }
         case 4:
-            if (Math.abs(keyIndex) == 7) {
+            if (Math.abs(keyCode) == 7) {
                 state = 0;
             }
 
             break;
         case 6:
-            switch (Math.abs(keyIndex)) {
+            switch (Math.abs(keyCode)) {
             // Confirming exit goes on to the channel link page rather than exiting directly.
             case 6: //确定
                 state = 7;
@@ -335,7 +330,7 @@ public final class MenuScreen {
 
             break;
         case 7:
-            if (Math.abs(keyIndex) == 6) {
+            if (Math.abs(keyCode) == 6) {
                 // The test that picks a branch here must match the one in paint for state 7, so
                 // the keys act on the dialog that is actually shown. Item 5 is the channel prompt,
                 // where back returns. Main item 6 and in-game item 4 reach the link page, where
@@ -345,7 +340,7 @@ public final class MenuScreen {
                 } else if (previousState == 5 || selectedIndex == 6 || (game.state == 14 && selectedIndex == 4)) {
                     openUrl();
                 }
-            } else if (Math.abs(keyIndex) == 7) {
+            } else if (Math.abs(keyCode) == 7) {
                 if (selectedIndex == 5 && previousState != 5) {
                     state = previousState;
                 } else if (previousState == 5 || selectedIndex == 6 || (game.state == 14 && selectedIndex == 4)) {
@@ -355,7 +350,7 @@ public final class MenuScreen {
             break;
 
         case 8:
-            switch (Math.abs(keyIndex)) {
+            switch (Math.abs(keyCode)) {
             case 6: //确定
                 // Back on the main menu, the highlight goes to the first visible row, depending on
                 // whether a save exists.
@@ -373,9 +368,9 @@ public final class MenuScreen {
 
             break;
         case 9:
-            if (Math.abs(keyIndex) == 7) {
+            if (Math.abs(keyCode) == 7) {
                 this.state = 0;
-            } else if (Math.abs(keyIndex) == 6) {
+            } else if (Math.abs(keyCode) == 6) {
                 this.resetGame();
             }
             break;
@@ -496,10 +491,10 @@ public final class MenuScreen {
             g.setColor(0xF08080);
 
             for (int i = 0; i < menuScreen.introLines.length; ++i) {
-                int lineY;
+                int lineY = menuScreen.scrollY + i * menuScreen.itemSpacing;
                 // A line is drawn once its bottom reaches scrollTopY-5. Drawing stops at the first
                 // line that starts below scrollBottomY.
-                if ((lineY = menuScreen.scrollY + i * menuScreen.itemSpacing) + menuScreen.game.font.getHeight() >= menuScreen.scrollTopY - 5) {
+                if (lineY + menuScreen.game.font.getHeight() >= menuScreen.scrollTopY - 5) {
                     if (lineY > menuScreen.scrollBottomY) {
                         break;
                     }
@@ -591,9 +586,8 @@ public final class MenuScreen {
     private void resetGame() {
         this.game.level = 1;
         this.game.state = 2;
-        MenuScreen menuScreen = this;
-        this.game.assets = new MinerLevel(menuScreen.game);
-        menuScreen.game.assets.loadImages();
+        this.game.assets = new MinerLevel(this.game);
+        this.game.assets.loadImages();
         this.game.menuIndex = 0;
         this.game.gold = 0;
         this.game.startNewGame();
