@@ -2,7 +2,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -151,7 +150,6 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 		// title screen paints. Width stays 240.
 		height = designHeight;
 		setFullScreenMode(true);
-		new Random();
 		titleScreen = new TitleScreen(this);
 		loadRecord();
 		splashImage = ImageLoader.load("/last.png");
@@ -217,9 +215,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 					//重置加载
 					loadTicks = 0;
 					dotIndex = 0;
-					if (menuScreen!=null) {
-					    menuScreen = null;
-					}
+					menuScreen = null;
 					state = 3;
 					
 					if (soundOn) {
@@ -544,16 +540,15 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 		// menu. savedState records where the menu returns to.
 		if (Math.abs(keyCode) != 7) {
             if (Math.abs(keyCode) == 6) {
-                MinerCanvas canvas = this;
 				if (menuScreen == null) {
-                    canvas.menuScreen = new MenuScreen(canvas.midlet, canvas);
+                    menuScreen = new MenuScreen(midlet, this);
 				}
-                canvas.stopMusic();
+                stopMusic();
                 //打开游戏菜单并停止音乐;
-		        canvas.menuScreen.selectedIndex = 0;
+		        menuScreen.selectedIndex = 0;
 
-                canvas.savedState = canvas.state;
-		        canvas.state = 14;
+                savedState = state;
+		        state = 14;
             
 			}
 		}else if (!this.paused) {
@@ -578,17 +573,15 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 	 * 重新开始游戏
 	 */
 	public final void restart() {
-		MinerCanvas canvas = this;
 		assets.loadItemClips();
-		assets.loadBackground(canvas.level);
+		assets.loadBackground(level);
 
 		// This must run after the image loads and before buildItems, because it empties
 		// assets.items. Building first would leave the new level with no items.
 		resetRound();
 
-		MinerLevel level = assets;
-		level.setLevel(canvas.level);
-		level.buildItems();
+		assets.setLevel(level);
+		assets.buildItems();
 	}
 
 
@@ -866,28 +859,27 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 
 	//更新金币数字
 	private void updateGoldDigits() {
-		MinerCanvas canvas = this;
 		// Pads gold to at least three characters: 7 becomes "007" and 42 becomes "042". Only the
 		// first three characters are read below.
-		if (canvas.gold < 100 && canvas.gold >= 10) {
-            canvas.goldText = "0" + canvas.gold;
-		} else if (canvas.gold >= 100) {
-            canvas.goldText = "" + canvas.gold;
-		} else if (canvas.gold < 10) {
-            canvas.goldText = "00" + canvas.gold;
+		if (gold < 100 && gold >= 10) {
+            goldText = "0" + gold;
+		} else if (gold >= 100) {
+            goldText = "" + gold;
+		} else if (gold < 10) {
+            goldText = "00" + gold;
 		}
 
 
 		for(int i=0 ; i < digits.length ; i++){
 
 
-			if (canvas.goldText.substring(0, 1).equals("" + canvas.digits[i])) {
+			if (goldText.substring(0, 1).equals("" + digits[i])) {
 				goldHundreds = i;
 			}
-			if (canvas.goldText.substring(1, 2).equals("" + canvas.digits[i])) {
+			if (goldText.substring(1, 2).equals("" + digits[i])) {
 				goldTens = i;
 			}
-			if (canvas.goldText.substring(2, 3).equals("" + canvas.digits[i])) {
+			if (goldText.substring(2, 3).equals("" + digits[i])) {
 				goldOnes = i;
 			}
 		}
@@ -895,11 +887,10 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 	//摇摆
 	private void updateSway() {
 		// Alternates 0 and 1 on each call, choosing the machine frame while the hook moves.
-		MinerCanvas canvas = this;
-		if (canvas.swayOffset > 0) {
-            canvas.swayOffset = 0;
+		if (swayOffset > 0) {
+            swayOffset = 0;
 		} else {
-            canvas.swayOffset++;
+            swayOffset++;
 		}
 
 
@@ -909,9 +900,8 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
     //碰撞检测函数
 	private void checkHit(int index, int offset) {
 		boolean hit = false;
-		int left = this.currentItem[1] + offset;
+		int x = this.currentItem[1] + offset;
 		int top = this.currentItem[2];
-		int x = left;
 		MinerCanvas canvas = this;
 		int hookLeft = 0;
 		int hookRight = 0;
@@ -978,30 +968,27 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
             // 9 is half the 18-pixel clamp height. The item stays inside the hook window, so it is
             // hit again on every tick of the pull and travels with the hook.
             currentItem[2] = hookY + 9;
-            int k = index;
-			MinerCanvas canvas2 = this;
-            if (canvas2.currentItem[0] == 18) {
-                canvas2.slot18Frame = 2;
+            if (currentItem[0] == 18) {
+                slot18Frame = 2;
 			}
 
 			// An item is only banked and removed once it has been pulled up to the anchor. With
 			// designHeight 320 the scale term is 5, so the limit is anchorY + 23.
-			int hookBottom = canvas2.anchorY + 18 + 5 * designHeight / 320;
-			if (canvas2.currentItem[2] <= hookBottom) {
-				int oldGold = canvas2.gold;
-				int itemType = canvas2.currentItem[0];
+			int hookBottom = anchorY + 18 + 5 * designHeight / 320;
+			if (currentItem[2] <= hookBottom) {
+				int itemType = currentItem[0];
 				// Hazard type 17 adds 0, bonus type 18 adds 50, and every other type adds 5.
 				int addGold = (itemType == 17) ? 0 : ((itemType == 18) ? 50 : 5);
-                canvas2.gold = oldGold + addGold;
-				if (canvas2.currentItem[0] == 18) {
-					canvas2.gotBonus = true;
+                gold += addGold;
+				if (currentItem[0] == 18) {
+					gotBonus = true;
 				}
 
-				if (canvas2.currentItem[0] == 17) {
-					canvas2.hitHazard = true;
+				if (currentItem[0] == 17) {
+					hitHazard = true;
 				}
                 //移除碰撞的物体
-				canvas2.assets.items.removeElementAt(k);
+				assets.items.removeElementAt(index);
 			}
 		}
 
@@ -1015,12 +1002,11 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 	public final void resetRound() {
 
 		this.timeLeft = this.maxTime;
-		MinerCanvas canvas = this;
-		canvas.timeHundreds = 0;
+		this.timeHundreds = 0;
         // Under the digits table these frames spell "100": frame 0 is "1" and frame 9 is "0". They
         // are shown until the first countdown step rewrites them, so they must match maxTime.
-        canvas.timeTens = 9;
-        canvas.timeOnes = 9;
+        this.timeTens = 9;
+        this.timeOnes = 9;
         this.hookIdle = true;
         // 14 is half the 29-pixel clamp, which centres it under the machine.
         this.anchorX = this.width / 2 - 14;
@@ -1081,7 +1067,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 		                    	if (canvas.timeLeft >= 100) {
 		                    	   canvas.timeText = "" + this.timeLeft;
 	                    	    }else {
-		                    	   canvas.timeText = "" + "0" + this.timeLeft;
+		                    	   canvas.timeText = "0" + this.timeLeft;
 		                    	} 
 
 	                            for (int i = 0; i < canvas.digits.length; i++) {
@@ -1266,15 +1252,13 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 	                   dos.close();
 
 
-                  int i = 0;
-
                    if(store.getNumRecords() > 0 ){
                      
-                     store.setRecord( i + 1, baos.toByteArray(), i, baos.toByteArray().length);
+                     store.setRecord(1, baos.toByteArray(), 0, baos.toByteArray().length);
                     
 	                  } else{
 	
-                     store.addRecord(baos.toByteArray(), i, baos.toByteArray().length);
+                     store.addRecord(baos.toByteArray(), 0, baos.toByteArray().length);
                   }
 
 	          
@@ -1374,8 +1358,6 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
             	// and gold. Any exception ends loading with what was read so far.
             	for(;recordId < store.getNextRecordID(); recordId++){
 
-	            	store.getRecordSize(recordId);
-
                      data = store.getRecord(recordId);
                      bais = new ByteArrayInputStream(data,0,data.length);
                      dis = new DataInputStream(bais);
@@ -1423,7 +1405,6 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 			// The player is built once and reused. The arguments are ignored, and the loop count
 			// is always -1, which loops endlessly.
 			if (currentMusic != requestedMusic || player == null) {
-				player = null;
 				player = Manager.createPlayer(this.getClass().getResourceAsStream( "/" + musicNames[0] + ".mid"), "audio/midi");
 				player.realize();
 				player.setLoopCount(-1);

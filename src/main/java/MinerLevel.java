@@ -1,4 +1,3 @@
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -85,10 +84,6 @@ public final class MinerLevel {
     private int bigFishHeight = 30;
     private int sharkWidth = 264;
     private int sharkHeight = 57;
-
-    static {
-        new Random();
-    }
 
     /**
      * The canvas is not kept, and nothing is loaded here; callers use the load methods.
