@@ -1,4 +1,5 @@
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -145,8 +146,8 @@ public final class MenuScreen {
             int gameAction = game.getGameAction(keyCode);
             if (menuScreen.game.state == 6) {
                 switch (gameAction) {
-                case 1: //游戏方向按键
-                case 50: //上
+                case Canvas.UP: //游戏方向按键
+                case Canvas.KEY_NUM2: //上
                     menuScreen.selectedIndex--;
                     // Without a save, row 0 (continue) is hidden, so the lowest index is 1.
                     // Wrapping above the top goes to the last row, 6.
@@ -154,8 +155,8 @@ public final class MenuScreen {
                         menuScreen.selectedIndex = 6;
                     }
                     break;
-                case 53: //游戏按键5
-                case 8: //确定
+                case Canvas.KEY_NUM5: //游戏按键5
+                case Canvas.FIRE: //确定
                 case -5: //确定
                     switch (menuScreen.selectedIndex) {
                     case 0: //继续游戏
@@ -198,8 +199,8 @@ public final class MenuScreen {
                         break;
                     }
                     break;
-                case 6: //游戏方向按键
-                case 56: //下
+                case Canvas.DOWN: //游戏方向按键
+                case Canvas.KEY_NUM8: //下
                     menuScreen.selectedIndex++;
                     if (menuScreen.selectedIndex > 6) { //7
                         // Wrapping below the last row returns to the first visible row: 0 with a
@@ -210,24 +211,24 @@ public final class MenuScreen {
                 }
             } else if (menuScreen.game.state == 14) {
                 switch (gameAction) {
-                case 6: //游戏方向按键
-                case 56: //下
+                case Canvas.DOWN: //游戏方向按键
+                case Canvas.KEY_NUM8: //下
                 case -2: //下
                     menuScreen.selectedIndex++;
                     if (menuScreen.selectedIndex > 4) {
                         menuScreen.selectedIndex = 0;
                     }
                     break;
-                case 1: //游戏方向按键
-                case 50: //上
+                case Canvas.UP: //游戏方向按键
+                case Canvas.KEY_NUM2: //上
                 case -1: //上
                     menuScreen.selectedIndex--;
                     if (menuScreen.selectedIndex < 0) {
                         menuScreen.selectedIndex = 4;
                     }
                     break;
-                case 8: //确定
-                case 53: //游戏按键5
+                case Canvas.FIRE: //确定
+                case Canvas.KEY_NUM5: //游戏按键5
                 case -5: //确定
                     switch (menuScreen.selectedIndex) {
                     case 0:
@@ -288,8 +289,8 @@ public final class MenuScreen {
             }
 
             switch (this.game.getGameAction(keyCode)) {
-            case 56:
-            case 6:
+            case Canvas.KEY_NUM8:
+            case Canvas.DOWN:
                 // Scrolling down is allowed while the text's bottom edge is below scrollBottomY.
                 // With 31 lines of 30 px (930 px), scrollY stops at -690, where -690 + 930 = 240 ≤
                 // 250, after 24 presses from 30.
@@ -297,8 +298,8 @@ public final class MenuScreen {
                     menuScreen.scrollY -= menuScreen.itemSpacing;
                 }
                 break;
-            case 1:
-            case 50:
+            case Canvas.UP:
+            case Canvas.KEY_NUM2:
                 // Scrolling up moves one line at a time and then clamps to scrollTopY, so scrollY
                 // never goes above the top.
                 if (menuScreen.scrollY < menuScreen.scrollTopY) {
@@ -389,15 +390,14 @@ public final class MenuScreen {
         if (dialogType == 2 || dialogType == 3) {
             if (dialogType == 2) {
                 i = 0;
-                // Anchor 17 is HCENTER|TOP, so x is the text's centre.
-                graphics.drawString(lines[i], this.width / 2, this.height / 2 + 30 - 50, 17);
+                graphics.drawString(lines[i], this.width / 2, this.height / 2 + 30 - 50, Graphics.HCENTER | Graphics.TOP);
             } else {
                 i = 1;
-                graphics.drawString(lines[i], this.width / 2, this.height / 2 + 30 - 50, 17);
+                graphics.drawString(lines[i], this.width / 2, this.height / 2 + 30 - 50, Graphics.HCENTER | Graphics.TOP);
             }
         } else {
             for (i = 0; i < lines.length; ++i) {
-                graphics.drawString(lines[i], this.width / 2, this.height / 2 + i * 30 - 50, 17);
+                graphics.drawString(lines[i], this.width / 2, this.height / 2 + i * 30 - 50, Graphics.HCENTER | Graphics.TOP);
             }
         }
 
@@ -556,7 +556,7 @@ public final class MenuScreen {
 
             int index=0;
             while (index< menuScreen.clearPromptLines.length) {
-                g.drawString(menuScreen.clearPromptLines[index], menuScreen.width / 2, menuScreen.height / 2 - 50 + index *20, 17);
+                g.drawString(menuScreen.clearPromptLines[index], menuScreen.width / 2, menuScreen.height / 2 - 50 + index *20, Graphics.HCENTER | Graphics.TOP);
             ++index;
             }
 

@@ -479,9 +479,8 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 				return;
 			case 3:
 				handleKey(keyCode);
-				// 53 is the '5' key. These codes launch the hook, but only while it rests at the
-				// anchor.
-				if (keyCode == -5 || keyCode == 53 || keyCode == -20 || keyCode == 20) {
+				// These codes launch the hook, but only while it rests at the anchor.
+				if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode == -20 || keyCode == 20) {
 					//发射爪
 					if (hookIdle) {
 						// The launch step is fixed here from the current swing row. The pull-back
@@ -509,9 +508,9 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 				}
 				return;
 			case 15:
-				// 42 is the '*' key, matching the on-screen prompt. Music resumes only if the game
-				// wasn't paused and the restored state is not a menu.
-				if (keyCode == 42) {
+				// The '*' key matches the on-screen prompt. Music resumes only if the game wasn't
+				// paused and the restored state is not a menu.
+				if (keyCode == KEY_STAR) {
 					state = stateBeforePause;
 					if (!paused && soundOn) {
 						if (state != 6 && state != 14) {

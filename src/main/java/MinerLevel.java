@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Holds the images for one game and turns a level layout into the item list.
@@ -155,16 +156,16 @@ public final class MinerLevel {
             if(i < 14) {
                 // Each cut region must fit inside its strip, or createImage throws
                 // IllegalArgumentException.
-                this.itemClips[i] = Image.createImage(this.itemImages[i], 0, 0, this.smallFishWidth, this.smallFishHeight, 5);
+                this.itemClips[i] = Image.createImage(this.itemImages[i], 0, 0, this.smallFishWidth, this.smallFishHeight, Sprite.TRANS_ROT90);
             }
 
             if(i >= 14 && i < 17) {
-                this.itemClips[i] = Image.createImage(this.itemImages[i], 0, 0, this.bigFishWidth, this.bigFishHeight, 5);
+                this.itemClips[i] = Image.createImage(this.itemImages[i], 0, 0, this.bigFishWidth, this.bigFishHeight, Sprite.TRANS_ROT90);
             }
         }
 
         this.itemImages[17] = ImageLoader.load("/shayu.png");
-        this.itemClips[17] = Image.createImage(this.itemImages[17], 0, 0, this.sharkWidth, this.sharkHeight, 5);
+        this.itemClips[17] = Image.createImage(this.itemImages[17], 0, 0, this.sharkWidth, this.sharkHeight, Sprite.TRANS_ROT90);
         // Type 18 gets no clip, so itemClips stays null for it and for types 0 to 10.
         this.itemImages[18] = ImageLoader.load("/nomo.png");
     }
