@@ -362,15 +362,7 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 		//绘制物品
 		Graphics g2 = backGraphics;
 		MinerCanvas canvas = this;
-		int i = 0;
-
-		while (true) {
-			if (i >= canvas.assets.items.size()) {
-				// The finished back buffer is copied to the screen only when the item loop ends.
-				// Anything drawn into backGraphics must happen before this point.
-				g.drawImage(backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
-				return;
-			}
+		for (int i = 0; i < canvas.assets.items.size(); i++) {
 			int[] item = canvas.assets.items.elementAt(i);
 
 			switch (item[0]) {
@@ -467,8 +459,10 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 					g2.drawImage(canvas.assets.itemImages[item[0]], item[1] - item[0] * item[3] - item[3] / 2, item[2] - item[4] / 2, Graphics.TOP|Graphics.LEFT);
 					break;
 			}
-			i++;
 		}
+		// The finished back buffer is copied to the screen only when the item loop ends.
+		// Anything drawn into backGraphics must happen before this point.
+		g.drawImage(backBuffer, 0, 0, Graphics.TOP|Graphics.LEFT);
 	}
 
 	

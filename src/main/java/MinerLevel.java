@@ -175,14 +175,7 @@ public final class MinerLevel {
      * appended and the vector is not cleared here, so a second call adds the layout again.
      */
     final void buildItems() {
-        int i = 0;
-
-        while(true) {
-            // This inner loop is only the exit test for the outer loop.
-            while(i >= this.itemCount) {
-                return;
-            }
-
+        for(int i = 0; i < this.itemCount; i++) {
             // Frame width is the strip width divided by its frame count. The shared sheet has 11
             // frames, fish have 6, and types 17 and 18 have 3. An unknown type keeps the previous
             // item's size.
@@ -247,7 +240,6 @@ public final class MinerLevel {
                 this.itemWidth,
                 this.itemHeight};
             this.items.addElement(data);
-            ++i;
         }
     }
 
