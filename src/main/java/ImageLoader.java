@@ -20,10 +20,6 @@ public final class ImageLoader {
         }
     }
 
-    public static Image loadImage(String path) {
-        return load(path);
-    }
-
     /**
      * Draws the region (srcX, srcY, width, height) of image with its top-left corner at (x, y).
      */

@@ -103,19 +103,19 @@ public final class MenuScreen {
         this.game = canvas;
 
         //初始化状态图片
-        this.backMenuImage = ImageLoader.loadImage("/backMenu.png");
-        this.nameImage = ImageLoader.loadImage("/name.png");
-        this.menuImage = ImageLoader.loadImage("/menu.png");
+        this.backMenuImage = ImageLoader.load("/backMenu.png");
+        this.nameImage = ImageLoader.load("/name.png");
+        this.menuImage = ImageLoader.load("/menu.png");
         menuItemWidth = this.menuImage.getWidth();
         // menu.png is a vertical strip of 7 equal rows, one per main-menu item.
         menuItemHeight = this.menuImage.getHeight() / 7;
-        this.lastImage = ImageLoader.loadImage("/last.png");
-        this.prenextImage = ImageLoader.loadImage("/prenext.png");
-        this.menu1Image = ImageLoader.loadImage("/menu1.png");
+        this.lastImage = ImageLoader.load("/last.png");
+        this.prenextImage = ImageLoader.load("/prenext.png");
+        this.menu1Image = ImageLoader.load("/menu1.png");
         // menu1.png holds the 5 in-game menu items stacked vertically. It is drawn in one piece
         // and only the row height is needed.
         menu1ItemHeight = this.menu1Image.getHeight() / 5;
-        this.pointImage = ImageLoader.loadImage("/point.png");
+        this.pointImage = ImageLoader.load("/point.png");
         //字体
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // Soft-key labels sit 1.5 font heights above the bottom edge, for example 18 px for a 12
