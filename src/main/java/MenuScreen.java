@@ -384,19 +384,16 @@ public final class MenuScreen {
         graphics.fillRect(0, 0, this.width, this.height);
         this.drawBackground(graphics);
         graphics.setColor(0xffffff);
-        int i;
         // Type 2 draws only the first line (exit) and type 3 only the second (return to main
         // menu). Other types draw every line 30 px apart, starting 20 px above the centre.
         if (dialogType == 2 || dialogType == 3) {
             if (dialogType == 2) {
-                i = 0;
-                graphics.drawString(lines[i], this.width / 2, this.height / 2 + 30 - 50, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString(lines[0], this.width / 2, this.height / 2 + 30 - 50, Graphics.HCENTER | Graphics.TOP);
             } else {
-                i = 1;
-                graphics.drawString(lines[i], this.width / 2, this.height / 2 + 30 - 50, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString(lines[1], this.width / 2, this.height / 2 + 30 - 50, Graphics.HCENTER | Graphics.TOP);
             }
         } else {
-            for (i = 0; i < lines.length; ++i) {
+            for (int i = 0; i < lines.length; ++i) {
                 graphics.drawString(lines[i], this.width / 2, this.height / 2 + i * 30 - 50, Graphics.HCENTER | Graphics.TOP);
             }
         }
@@ -554,10 +551,8 @@ public final class MenuScreen {
             menuScreen.drawBackground(g);
             g.setColor(0xffffff);
 
-            int index=0;
-            while (index< menuScreen.clearPromptLines.length) {
+            for (int index = 0; index < menuScreen.clearPromptLines.length; ++index) {
                 g.drawString(menuScreen.clearPromptLines[index], menuScreen.width / 2, menuScreen.height / 2 - 50 + index *20, Graphics.HCENTER | Graphics.TOP);
-            ++index;
             }
 
             g.setColor(8651304);

@@ -450,10 +450,8 @@ public final class MinerCanvas extends GameCanvas implements Runnable {
 					if (canvas.slot18Frame == 1) {
 						g2.setClip(0, 0, canvas.width, canvas.height);
 						g2.drawImage(canvas.assets.saveImage, item[1], item[2] - canvas.assets.saveImage.getHeight(), Graphics.TOP|Graphics.LEFT);
-						break;
-					} else {
-						break;
 					}
+					break;
 				default:
 					g2.setClip(item[1] - item[3] / 2, item[2] - item[4] / 2, item[3], item[4]);
 					g2.drawImage(canvas.assets.itemImages[item[0]], item[1] - item[0] * item[3] - item[3] / 2, item[2] - item[4] / 2, Graphics.TOP|Graphics.LEFT);

@@ -244,8 +244,7 @@ public final class MinerLevel {
     }
 
     /**
-     * Valid levels are 1 to 8. Any other value leaves the previous layout and count in place. Case
-     * 8 falls into the empty default, so it behaves like the other cases.
+     * Valid levels are 1 to 8. Any other value leaves the previous layout and count in place.
      */
     final void setLevel(int level) {
         switch(level) {
@@ -280,7 +279,6 @@ public final class MinerLevel {
             case 8:
                 this.itemCount = this.levelLayout8.length;
                 this.currentLayout = this.levelLayout8;
-            default:
         }
     }
 }
